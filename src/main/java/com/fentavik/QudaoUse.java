@@ -1,0 +1,5 @@
+package com.fentavik;
+
+public class QudaoUse {
+	public static boolean isExit = false;
+}
