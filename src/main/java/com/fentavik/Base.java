@@ -792,7 +792,7 @@ public class Base {
 		if (type.equals("0")) {
 			return ("Get " + result + "Coins!");
 		} else {
-			return ("Get " + reedemName[Integer.parseInt(type) - 1] + "!");
+			return ("Get " + reedemName[Integer.parseInt(type)] + "!");
 		}
 	}
 
