@@ -573,7 +573,7 @@ public class Base {
 				// 以下是执行请求
 				// 设置timeout
 				HttpParams httpParameters = new BasicHttpParams();
-				HttpClient client = new DefaultHttpClient();
+				HttpClient client = new DefaultHttpClient(httpParameters);
 				HttpConnectionParams.setSoTimeout(httpParameters, timeout);
 
 				// 执行请求
