@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -95,7 +97,7 @@ public class GameCallsTest extends GameTest {
 	@Test
 	public void sensitiveWordsAreWarned() {
 		Base.b_handler.sendEmptyMessage(5);
-		latestAlert();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("您输入的内容含敏感词汇请修改！", ShadowToast.getTextOfLatestToast());
 	}
 }
