@@ -100,7 +100,7 @@ public class Base {
 	public static String config_fullscreen = "";
 	public static String downurl;
 	public static String sendurl;
-	public static String moreGameurl;
+	public static String moreGameurl = "http://games.example/google_play/";
 	public static String noticeUrl;
 	public static boolean config_weixinShare = false;
 	public static boolean config_gl = false;
@@ -274,7 +274,6 @@ public class Base {
 										config_notice_switch = false;
 									} else {
 										noticeUrl = url;
-										config_notice_switch = true;
 									}
 									Log.e("noticeUrl", "noticeUrl:" + noticeUrl);
 								} catch (Exception e) {
@@ -894,6 +893,7 @@ public class Base {
 		try {
 			InputStream is = am.open(path);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -978,6 +978,7 @@ public class Base {
 				try {
 					InputStream is = am.open(path);
 					bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1028,11 +1029,11 @@ public class Base {
 		ContentResolver resolver = context.getContentResolver();
 		ContentValues values = new ContentValues(4);
 		values.put(Images.ImageColumns.DATE_TAKEN, Long.valueOf(System.currentTimeMillis()));
-		values.put(Images.ImageColumns.MIME_TYPE, "image/png");
+		values.put(Images.ImageColumns.MIME_TYPE, "image/jpeg");
 		values.put(Images.ImageColumns.ORIENTATION, Integer.valueOf(0));
 		values.put("_data", picPath);
 		values.put(Images.ImageColumns.TITLE, "pic_qhta_" + System.currentTimeMillis());
-		Uri url = resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+		resolver.update(Uri.parse(uriStr), values, null, null);
 		return true;
 	}
 
