@@ -228,8 +228,8 @@ public class Base {
 								}
 								// 公告开关
 								try {
-									String isFullscreen = jsonParser.getString("android_notice_switch");
-									if (isFullscreen.equals("1")) {
+									String noticeSwitch = jsonParser.getString("android_notice_switch");
+									if (noticeSwitch.equals("1")) {
 										config_notice_switch = true;
 									} else {
 										config_notice_switch = false;
@@ -689,8 +689,8 @@ public class Base {
 							public void onClick(DialogInterface arg0, int arg1) {
 								String str = msg_edit.getText().toString();
 								if (str != null && !str.equals("")) {
-									final BA_dialog bad1 = new BA_dialog();
-									bad1.loading_no_title(mActivity, "请稍候 ...");
+									final BA_dialog loadingDialog = new BA_dialog();
+									loadingDialog.loading_no_title(mActivity, "请稍候 ...");
 									new Thread(new Runnable() {
 
 										@Override
@@ -712,7 +712,7 @@ public class Base {
 
 											System.out.println("发送连接为："+"http://redeem.example/redeemcode.php?" + "appid=" + appid
 													+ "&code=" + str + "&udid=" + udid + "&ts=" + ts + "&hash=" + hash);
-											bad1.close();
+											loadingDialog.close();
 											
 											System.out.println("返回json为："+send_data);
 											if (send_data == null || send_data.equals("key wrong")) {
