@@ -679,7 +679,7 @@ public class Base {
 			case 2: {
 				// 请输入兑换码
 				layout = new LinearLayout(mActivity);
-				layout.setOrientation(1);
+				layout.setOrientation(LinearLayout.VERTICAL);
 				msg_edit = new EditText(mActivity);
 				layout.addView(msg_edit);
 				new AlertDialog.Builder(mActivity).setTitle(msg_title).setIcon(android.R.drawable.ic_dialog_info).setView(layout)
